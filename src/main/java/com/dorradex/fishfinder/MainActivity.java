@@ -470,10 +470,10 @@ public class MainActivity extends ActionBarActivity {
 							mFragment.ls_wtp2 = data[13];
 							
 							
-							// The reply depends on the type stored for this address; types other
-							// than 2 and 3 get no write.
-							int bletype = deviceBleType(btAddress);
-							if(bletype == 3)
+							// The reply goes the way the saved device connects: types 1 and 3
+							// through the Bluetooth reader, type 2 through BLE; others get no write.
+							int bletype = mDeviceType;
+							if(bletype == 3 || bletype == 1)
 							{
 								                writeDataToBle3();
 							}
