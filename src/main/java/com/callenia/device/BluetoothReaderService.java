@@ -114,11 +114,7 @@ public class BluetoothReaderService {
 				while (true) {
 					int n = mInStream.read(frame, size, FRAME_SIZE - size);
 					if (n < 0) {
-						// the device closed the link
-						if (!mCanceled) {
-							setState(BluetoothReader.DEVSTATE_UNCONNECT);
-						}
-						return;
+						throw new IOException("the device closed the link");
 					}
 					size += n;
 					if (size == FRAME_SIZE) {
