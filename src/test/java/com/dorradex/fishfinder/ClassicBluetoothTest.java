@@ -5,10 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
-import android.widget.LinearLayout;
 
 import com.callenia.app.ActivityList;
 
@@ -78,10 +74,7 @@ public class ClassicBluetoothTest {
 		assertArrayEquals(new byte[] { 0x53, 0x46, 0, 0, 1, 3, 5, 7, 0, (byte) 0xA9, 0, 0 }, reply);
 
 		// the view draws the live depth and temperature, in metres and Celsius by default
-		View view = ((LinearLayout) f.getView().findViewById(R.id.myview)).getChildAt(0);
-		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
-		view.draw(canvas);
-		String drawn = TestApp.texts(canvas);
+		String drawn = TestApp.texts(TestApp.draw(main));
 		assertTrue(drawn, drawn.contains("[7.8]"));
 		assertTrue(drawn, drawn.contains("[20.0]"));
 	}

@@ -6,9 +6,11 @@ import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
 
 import com.callenia.app.ActivityList;
 import com.callenia.device.BluetoothReader;
@@ -74,6 +76,13 @@ class TestApp {
 			idle();
 		}
 		idle();
+	}
+
+	/** Draws the sonar view once, as a redraw of the fragment's timer does. */
+	static Canvas draw(MainActivity main) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+		((ViewGroup) fragment(main).getView().findViewById(R.id.myview)).getChildAt(0).draw(canvas);
+		return canvas;
 	}
 
 	/** The texts drawn on a canvas (legacy graphics), each in brackets. */
