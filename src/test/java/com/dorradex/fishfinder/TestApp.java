@@ -78,6 +78,35 @@ class TestApp {
 		idle();
 	}
 
+	/** ActivityList.exit() ends the process: catch that, so the test JVM lives. */
+	@SuppressWarnings("removal")
+	static boolean exits(Runnable action) {
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit");
+			}
+		});
+		try {
+			action.run();
+			return false;
+		} catch (RuntimeException e) {
+			for (Throwable t = e; t != null; t = t.getCause()) {
+				if ("exit".equals(t.getMessage())) {
+					return true;
+				}
+			}
+			throw e;
+		} finally {
+			System.setSecurityManager(before);
+		}
+	}
+
 	/** Draws the sonar view once, as a redraw of the fragment's timer does. */
 	static Canvas draw(MainActivity main) {
 		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
