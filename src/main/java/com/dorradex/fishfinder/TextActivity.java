@@ -162,7 +162,7 @@ import java.io.UnsupportedEncodingException;
 				acceptBox.setChecked(false);
 			} else {
 				acceptBox.isChecked();
-				acceptBox.setChecked(false);
+				rejectBox.setChecked(false);
 			}
 		}
 	};
