@@ -1440,6 +1440,8 @@ public class MainActivity extends ActionBarActivity {
 			break;
 		case 3:
 			WaterAlarmTimerStop();			
+			// The device list's result starts auto-connect again.
+			StartAutoConnectEnd();
 			seraialOpenInInterface=new Intent(this, DeviceListActivity.class);
 			startActivityForResult(seraialOpenInInterface,1);
 			break;

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -96,6 +97,12 @@ public class DeviceListTest {
 		// auto-connect starts over and connects the picked device
 		TestApp.run(3300);
 		assertEquals(2, MainActivity.mBluetoothStatus);
+		// only one auto-connect runs: once it is ended, nothing connects any more
+		main.StartAutoConnectEnd();
+		MainActivity.mBluetoothStatus = 3;
+		int toasts = ShadowToast.shownToastCount();
+		TestApp.run(3300);
+		assertEquals(toasts, ShadowToast.shownToastCount());
 	}
 
 	@Test
