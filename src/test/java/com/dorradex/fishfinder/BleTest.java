@@ -47,8 +47,8 @@ public class BleTest {
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(app, BluetoothLeService.class), service.onBind(new Intent()));
 		main = TestApp.start();
-		TestApp.run(3300);
 		device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
+		TestApp.runUntil(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
 		gatt = shadowOf(device).getBluetoothGatts().get(0);
 
 		BluetoothGattService sonar = new BluetoothGattService(

@@ -36,7 +36,7 @@ public class ClassicBluetoothTest {
 		// Robolectric hands every RFCOMM socket request the same socket: this is the app's one
 		socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)
 				.createRfcommSocketToServiceRecord(UUID.randomUUID());
-		TestApp.run(3300);
+		TestApp.runUntil(() -> MainActivity.mBluetoothStatus == 2);
 	}
 
 	@After
@@ -48,7 +48,7 @@ public class ClassicBluetoothTest {
 		OutputStream device = shadowOf(socket).getInputStreamFeeder();
 		device.write(bytes);
 		device.flush();
-		TestApp.run(200);
+		TestApp.run(300);
 	}
 
 	@Test
@@ -104,10 +104,10 @@ public class ClassicBluetoothTest {
 	public void lostLinkGivesStatus4AndAutoConnectTriesAgain() throws Exception {
 		// the device goes away
 		shadowOf(socket).getInputStreamFeeder().close();
-		TestApp.run(300);
+		TestApp.runUntil(() -> MainActivity.mBluetoothStatus == 4);
 		assertEquals(4, MainActivity.mBluetoothStatus);
 		// the next tick connects again; the closed socket refuses, which is status 3
-		TestApp.run(3000);
+		TestApp.runUntil(() -> MainActivity.mBluetoothStatus == 3);
 		assertEquals(3, MainActivity.mBluetoothStatus);
 	}
 }

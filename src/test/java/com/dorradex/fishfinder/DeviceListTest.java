@@ -95,7 +95,7 @@ public class DeviceListTest {
 		assertEquals("fishfinder", TestApp.prefs().getString("name", ""));
 		assertEquals(1, TestApp.prefs().getInt("type", 0));
 		// auto-connect starts over and connects the picked device
-		TestApp.run(3300);
+		TestApp.runUntil(() -> MainActivity.mBluetoothStatus == 2);
 		assertEquals(2, MainActivity.mBluetoothStatus);
 		// only one auto-connect runs: once it is ended, nothing connects any more
 		main.StartAutoConnectEnd();

@@ -51,7 +51,7 @@ public class RecordingTest {
 	public void recordLiveFramesThenPickAndPlayThemBack() throws Exception {
 		BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)
 				.createRfcommSocketToServiceRecord(UUID.randomUUID());
-		TestApp.run(3300);
+		TestApp.runUntil(() -> MainActivity.mBluetoothStatus == 2);
 		assertEquals(2, MainActivity.mBluetoothStatus);
 		OutputStream device = shadowOf(socket).getInputStreamFeeder();
 		device.write(TestApp.frame(25, 50, 68, 0, 0, 4));

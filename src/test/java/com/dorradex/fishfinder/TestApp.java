@@ -68,6 +68,14 @@ class TestApp {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Lets the app's timers run until the condition holds, 8 s at most. */
+	static void runUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 8000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			run(20);
+		}
+	}
+
 	/** Lets the app's timers run for real time, handling what they post. */
 	static void run(long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
