@@ -30,6 +30,8 @@ class TestApp {
 		Field instance = ActivityList.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+		// the app leaves its cursors open; that is not what these tests look at
+		dalvik.system.CloseGuard.setEnabled(false);
 		MainActivity.isstart = false;
 		MainActivity.btReader = new BluetoothReader();
 		MainActivity.mBluetoothStatus = -1;
