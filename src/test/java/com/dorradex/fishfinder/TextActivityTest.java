@@ -51,6 +51,7 @@ public class TextActivityTest {
 		terms.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(TestApp.prefs().contains("Accept"));
 		TextActivity again = Robolectric.buildActivity(TextActivity.class).setup().get();
+		assertNotNull(again.getActionBar());
 		assertTrue(shadowOf(again).clickMenuItem(R.id.action_return));
 		assertEquals(10, shadowOf(again).getResultCode());
 	}
