@@ -44,19 +44,20 @@ public class BluetoothReaderService {
 		stop();
 	}
 
-	public synchronized void stop() {
+	private void dropConnection() {
 		if (mConnectedThread != null) {
 			mConnectedThread.cancel();
 			mConnectedThread = null;
 		}
+	}
+
+	public synchronized void stop() {
+		dropConnection();
 		setState(BluetoothReader.DEVSTATE_NONE);
 	}
 
 	public synchronized void connect(final BluetoothDevice device) {
-		if (mConnectedThread != null) {
-			mConnectedThread.cancel();
-			mConnectedThread = null;
-		}
+		dropConnection();
 		setState(BluetoothReader.DEVSTATE_CONNECTING);
 		new Thread() {
 			@Override
