@@ -34,9 +34,13 @@ public class ActivityList extends Application {
 
 	// 添加Activity到容器中
 	public void addActivity(Activity activity) {
-		// Duplicates are not checked and nothing is ever removed, so every added activity stays
-		// referenced until exit().
+		// Duplicates are not checked. An activity leaves the list through removeActivity when it
+		// is destroyed.
 		activityList.add(activity);
+	}
+
+	public void removeActivity(Activity activity) {
+		activityList.remove(activity);
 	}
 
 	// 遍历所有Activity并finish
@@ -192,11 +196,11 @@ public class ActivityList extends Application {
 		RangeVal = readconfig.getInt("RangeVal", 10);
 		bktype = readconfig.getInt("bktype", 1);
 		bkcolor = readconfig.getInt("bkcolor", 0xFFFFFFFF);
-		fscolor = readconfig.getInt("fscolor", 0xFFFF0000);
+		fscolor = readconfig.getInt("fscolor", 0xFFFFFF00);
 		ftcolor = readconfig.getInt("ftcolor", 0xFF000000);
 		bomcolor = readconfig.getInt("bomcolor", 0xFFFF0000);
 		bkimage = readconfig.getInt("bkimage", 0);
-		IsFill = readconfig.getBoolean("IsFill", false);
+		IsFill = readconfig.getBoolean("IsFill", true);
 		Units = readconfig.getInt("Units", 1);
 		Snoar = readconfig.getBoolean("Snoar", false);
 		scaleline = readconfig.getBoolean("scaleline", true);

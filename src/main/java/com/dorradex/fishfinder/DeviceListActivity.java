@@ -168,7 +168,7 @@ public class DeviceListActivity extends Activity {
 			}
 		}
 
-		m_MyDeviceAdapter = new DeviceDataBaseAdapter(this);
+		m_MyDeviceAdapter = new DeviceDataBaseAdapter(getApplicationContext());
 		m_MyDeviceAdapter.open();
 
 		// Saved rows are merged in after the bonded devices. A row whose MAC is already listed is
@@ -181,6 +181,7 @@ public class DeviceListActivity extends Activity {
 					String strMAC = cur.getString(cur.getColumnIndex("mac"));
 					String strName = cur.getString(cur.getColumnIndex("name"));
 					int iType = cur.getInt(cur.getColumnIndex("bletype"));
+					cur.close();
 					boolean iFlag = false;
 					int iLen = mDeviceMACAddress.size();
 					for (int j = 0; j < iLen; j++) {
@@ -241,6 +242,7 @@ public class DeviceListActivity extends Activity {
 				}
 
 			}
+			cursor.close();
 		} catch (Exception e) {
 			Log.e("DatabaseHelper", "error in tabbleIsExist:" + e.toString());
 		}
@@ -259,10 +261,12 @@ public class DeviceListActivity extends Activity {
 		}
 
 		int curCount = mCursor.getCount();
+		mCursor.close();
 		if(curCount>0){
 			for(int i=0; i<curCount; i++){
 				Cursor cur = m_MyDeviceAdapter.fetchData(tableName, i);
 				String strBTMac = cur.getString(cur.getColumnIndex("mac"));
+				cur.close();
 				if(strBTMac.equalsIgnoreCase(strMAC)){
 					result = true;
 					break;
@@ -278,7 +282,9 @@ public class DeviceListActivity extends Activity {
 			mCursor.moveToNext();
 		}
 		// The row count does not depend on the moveToNext call above.
-		return mCursor.getCount();
+		int count = mCursor.getCount();
+		mCursor.close();
+		return count;
 	}
 
 	// 6.0以上动态开启权限
@@ -350,6 +356,10 @@ public class DeviceListActivity extends Activity {
 
 		// Unregister broadcast listeners
 		this.unregisterReceiver(mReceiver);
+		// Also reached when leaving through Home or when the system ends the screen; closing
+		// twice is harmless.
+		m_MyDeviceAdapter.close();
+		ActivityList.getInstance().removeActivity(this);
 	}
 
 	private void doDiscovery() {

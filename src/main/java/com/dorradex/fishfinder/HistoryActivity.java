@@ -51,6 +51,7 @@ public class HistoryActivity extends Activity {
 				Cursor mCursor = m_MyDataBaseAdapter.fetchAllData(Integer
 						.toString(ActivityList.getInstance().nowClickTable));
 				ActivityList.getInstance().nowClickTableCount = mCursor.getCount();
+				mCursor.close();
 				// Saves the selection through SaveConfig before the activity finishes.
 				onSectionAttached(5);
 				m_MyDataBaseAdapter.close();
@@ -67,6 +68,13 @@ public class HistoryActivity extends Activity {
 		UpdataAdapter();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Also reached when the system or a rotation ends the screen; closing twice is harmless.
+		m_MyDataBaseAdapter.close();
+	}
+
 	public void onSectionAttached(int number) {
 		ActivityList.getInstance().SaveConfig(this);
 	}
@@ -79,16 +87,21 @@ public class HistoryActivity extends Activity {
 			map.put("fishImage", R.drawable.fish96);
 			Cursor mCursor = m_MyDataBaseAdapter.fetchAllData(Integer
 					.toString(i));
+			String readTime = null;
+			float size = 0;
 			if (mCursor != null) {
-				// The time label is read from the first row of each table.
-				mCursor.moveToNext();
+				// The time label is read from the first row of each table. An empty table has
+				// none and shows no time.
+				if (mCursor.moveToNext()) {
+					readTime = mCursor.getString(mCursor
+							.getColumnIndex(MyDataBaseAdapter.KEY_TIME));
+				}
+				// The size shown is the row count divided by 10, as KB. For example, 500 rows
+				// shows "50.0KB", and 20480 rows gives 2048, which shows "2.0M".
+				size = mCursor.getCount() / 10f;
+				mCursor.close();
 			}
-			String readTime = mCursor.getString(mCursor
-					.getColumnIndex(MyDataBaseAdapter.KEY_TIME));
 			map.put("timeText", readTime);
-			// The size shown is the row count divided by 10, as KB. For example, 500 rows shows
-			// "50.0KB", and 20480 rows gives 2048, which shows "2.0M".
-			float size = mCursor.getCount() / 10f;
 			if (size > 1024) {
 				size = size / 1024;
 				String str = String.valueOf(String.format("%3.1f", size));

@@ -370,6 +370,7 @@ public class SeniorActivity extends Activity {
 			ActivityList.getInstance().qWaterAlarmFT =0;
 			ActivityList.getInstance().sWaterAlarmFT =0;
 			refreshTab();
+			setBKimage();
 			// Applies bgd 10, which sets the brightness to 255, subject to the permission check in
 			// setBgd.
 			setBgd();

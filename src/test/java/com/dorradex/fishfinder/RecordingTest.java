@@ -109,9 +109,10 @@ public class RecordingTest {
 
 	@Test
 	public void historySizesInKilobytesAndMegabytes() {
-		ActivityList.getInstance().RecordTimes = 2;
+		ActivityList.getInstance().RecordTimes = 3;
 		MainActivity.m_MyDataBaseAdapter.createTable("1");
 		MainActivity.m_MyDataBaseAdapter.createTable("2");
+		MainActivity.m_MyDataBaseAdapter.createTable("3");
 		MainActivity.m_MyDataBaseAdapter.mSQLiteDatabase.beginTransaction();
 		for (int i = 0; i < 10250; i++) {
 			MainActivity.m_MyDataBaseAdapter.insertData(i < 5 ? "1" : "2", i, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, "t" + i, "0");
@@ -123,5 +124,8 @@ public class RecordingTest {
 		assertEquals("0.5KB", ((Map<?, ?>) list.getAdapter().getItem(0)).get("sizeText"));
 		assertEquals("t0", ((Map<?, ?>) list.getAdapter().getItem(0)).get("timeText"));
 		assertEquals("1.0M", ((Map<?, ?>) list.getAdapter().getItem(1)).get("sizeText"));
+		// a recording that got no rows is listed empty
+		assertEquals("0.0KB", ((Map<?, ?>) list.getAdapter().getItem(2)).get("sizeText"));
+		assertNull(((Map<?, ?>) list.getAdapter().getItem(2)).get("timeText"));
 	}
 }
