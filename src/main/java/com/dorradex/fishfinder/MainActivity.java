@@ -55,6 +55,7 @@ import android.widget.Toast;
 
 import com.callenia.app.ActivityList;
 import com.callenia.device.BluetoothReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -593,8 +594,7 @@ public class MainActivity extends ActionBarActivity {
 		this.getSupportActionBar().hide();
 		setContentView(R.layout.activity_main);
 		// The fragment is added only on a fresh start. On recreation the FragmentManager restores
-		// it, but mFragment stays null in the new instance, so code guarded by mFragment != null
-		// skips it.
+		// it, and mFragment takes the restored one.
 		if (savedInstanceState == null) {
 			FragmentManager fragmentManager = getSupportFragmentManager();
 			if (mFragment == null) {
@@ -603,6 +603,8 @@ public class MainActivity extends ActionBarActivity {
 				ft.replace(R.id.container, mFragment);
 				ft.commit();
 			}
+		} else {
+			mFragment = (PlaceholderFragment) getSupportFragmentManager().findFragmentById(R.id.container);
 		}
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -629,6 +631,10 @@ public class MainActivity extends ActionBarActivity {
 			btReader.SetMessageHandler(btHandler);
 
 			// At most 2 sounds play at once; a third request takes a stream from a playing one.
+			// A pool left by an earlier instance is released before it is replaced.
+			if (FishFoundSoundPool != null) {
+				FishFoundSoundPool.release();
+			}
 			FishFoundSoundPool = new SoundPool(2, AudioManager.STREAM_MUSIC,
 					0);
 
@@ -712,10 +718,11 @@ public class MainActivity extends ActionBarActivity {
 
 		@Override
 		public void run() {
-			// Polls every second forever. The message's what stays 0 when neither flag is set. If
-			// both flags are set in the same second, shallow (1) wins because it is checked
-			// second. Each flag is cleared once read, so each event is sent once.
-			while (true) {
+			// Polls every second until the activity is destroyed. The message's what stays 0 when
+			// neither flag is set. If both flags are set in the same second, shallow (1) wins
+			// because it is checked second. Each flag is cleared once read, so each event is sent
+			// once.
+			while (!isDestroyed()) {
 				try {
 					Message msg = new Message();
 					if (isDeeping) {
@@ -755,6 +762,7 @@ public class MainActivity extends ActionBarActivity {
 					result = true;
 				}
 			}
+			cursor.close();
 		} catch (Exception e) {
 			Log.e("DatabaseHelper", "error in tabbleIsExist:" + e.toString());
 		}
@@ -776,6 +784,7 @@ public class MainActivity extends ActionBarActivity {
 					result = true;
 				}
 			}
+			cursor.close();
 		} catch (Exception e) {
 			Log.e("DatabaseHelper", "error in tabbleIsExist:" + e.toString());
 		}
@@ -792,10 +801,12 @@ public class MainActivity extends ActionBarActivity {
 			mCursor.moveToNext();
 		}
 		int count = mCursor.getCount();
+		mCursor.close();
 		if (count > 0) {
 			for (int i = 0; i < count; i++) {
 				Cursor cur = m_MyDeviceAdapter.fetchData(tableName, i);
 				String mac = cur.getString(cur.getColumnIndex("mac"));
+				cur.close();
 				if (mac.equalsIgnoreCase(address)) {
 					result = true;
 					break;
@@ -811,7 +822,9 @@ public class MainActivity extends ActionBarActivity {
 		if (mCursor != null) {
 			mCursor.moveToNext();
 		}
-		return mCursor.getCount();
+		int count = mCursor.getCount();
+		mCursor.close();
+		return count;
 	}
 
 	/**
@@ -824,14 +837,17 @@ public class MainActivity extends ActionBarActivity {
 			mCursor.moveToNext();
 		}
 		int count = mCursor.getCount();
+		mCursor.close();
 		if (count > 0) {
 			for (int i = 0; i < count; i++) {
 				Cursor cur = m_MyDeviceAdapter.fetchData(tableName, i);
 				String mac = cur.getString(cur.getColumnIndex("mac"));
 				if (mac.equalsIgnoreCase(address)) {
 					type = cur.getInt(cur.getColumnIndex("bletype"));
+					cur.close();
 					break;
 				}
+				cur.close();
 
 			}
 		}
@@ -854,7 +870,7 @@ public class MainActivity extends ActionBarActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 
-		if (mServiceConnection == null) {
+		if (mBound) {
 			unbindService(mServiceConnection);
 		}
 		mBluetoothLeService = null;
@@ -900,8 +916,15 @@ public class MainActivity extends ActionBarActivity {
 			mFragment.TimerEnd();
 
 		}
+		StartAutoConnectEnd();
+		WaterAlarmTimerStop();
+		GetSonarDataTimerEnd();
 
-		unregisterReceiver(mReceiver);
+		// Without Bluetooth, onCreate finished before registering the receiver.
+		if (mBluetoothAdapter != null) {
+			unregisterReceiver(mReceiver);
+		}
+		ActivityList.getInstance().removeActivity(this);
 
 		// Config is saved last, after the bitmaps are freed and the fragment timer has ended.
 		ActivityList.getInstance().SaveConfig(this);
@@ -949,7 +972,13 @@ public class MainActivity extends ActionBarActivity {
 		opt.inInputShareable = true;
 		// 获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return bitmap;
 	}
 
 	public void OpenPhoneBluetooth() {
@@ -1322,7 +1351,7 @@ public class MainActivity extends ActionBarActivity {
                 mBluetoothLeService.writeCharacteristic(characteristic);
             }
 
-            if ((charaProp | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+            if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
             	mNotifyCharacteristic = characteristic;
             	mBluetoothLeService.setCharacteristicNotification(characteristic, true);            		
             }
@@ -3203,9 +3232,9 @@ public class MainActivity extends ActionBarActivity {
                     }
                     paint.setFakeBoldText(true);
                     for (int i = 1; i < 5; i++) {
-                        // A value whose text contains ".0", such as "12.0", prints as a whole
-                        // number; others, such as 1.2, keep one decimal.
-                        if(String.valueOf((i * cnt)).indexOf(".0")<0)
+                        // A value whose text ends in ".0", such as "12.0", prints as a whole
+                        // number; others, such as 1.2 or 1.05, keep one decimal.
+                        if(!String.valueOf((i * cnt)).endsWith(".0"))
                             canvas.drawText(String.format("%3.1f", cnt * i), x-text_offset, top_area+15 + hight * i, paint);
                         else
                             canvas.drawText(String.format("%3.0f", cnt * i), x-text_offset, top_area+15 + hight * i, paint);
@@ -3213,7 +3242,7 @@ public class MainActivity extends ActionBarActivity {
                     }
                     // The bottom label sits at y and is shifted 10 px further left to fit a wider
                     // number.
-                    if(String.valueOf((5 * cnt)).indexOf(".0")<0)
+                    if(!String.valueOf((5 * cnt)).endsWith(".0"))
                         canvas.drawText(String.format("%3.1f", 5 *cnt), x - text_offset - 10, top_area+15 + hight * 5, paint);
                     else
                         canvas.drawText(String.format("%3.0f", 5 *cnt), x - text_offset - 10, top_area+15 + hight * 5, paint);
@@ -3228,12 +3257,12 @@ public class MainActivity extends ActionBarActivity {
                     }
                     paint.setFakeBoldText(true);
                     for (int i = 1; i < 5; i++) {
-                        if(String.valueOf((i * cnt)).indexOf(".0")<0)
+                        if(!String.valueOf((i * cnt)).endsWith(".0"))
                             canvas.drawText(String.format("%3.1f", cnt * i), x-text_offset, top_area+15 + hight * i, paint);
                         else
                             canvas.drawText(String.format("%3.0f", cnt * i), x-text_offset, top_area+15 + hight * i, paint);
                     }
-                    if(String.valueOf((5 * cnt)).indexOf(".0")<0)
+                    if(!String.valueOf((5 * cnt)).endsWith(".0"))
                         canvas.drawText(String.format("%3.1f", 5 *cnt), x - text_offset - 10, top_area+15 + hight * 5, paint);
                     else
                         canvas.drawText(String.format("%3.0f", 5 *cnt), x - text_offset - 10, top_area+15 + hight * 5, paint);
@@ -3796,6 +3825,7 @@ public class MainActivity extends ActionBarActivity {
 		    		// The strength comes from the "gtype" column. Recorded rows carry no size or
 		    		// zone data, so those are passed as zeros.
 		    		int gstrength = cur.getInt(cur.getColumnIndex("gtype"));
+		    		cur.close();
 		    		
 		    		L_AddFishItem(fid,ftype,fdp1,fdp2,
 							wdp1,wdp2,wtp1,wtp2,gstrength,gid,

@@ -109,6 +109,10 @@ public class BleTest {
 		shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
 		TestApp.idle();
 		assertEquals(3, MainActivity.mBluetoothStatus);
+
+		// closing the main screen lets go of the service
+		TestApp.controller.destroy();
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
 	}
 
 	@Test

@@ -21,7 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 /** Jobs 1, 2 (the gate), 13 to 17: start, terms gate, status line, menu bar, exit, rotation. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +100,49 @@ public class MainActivityTest {
 		f.menuBtn.performClick();
 		assertEquals(View.GONE, f.middleSet.getVisibility());
 		assertEquals(main.getString(R.string.recording), ShadowToast.getTextOfLatestToast());
+
+		// a main screen that Android recreates works on with the restored fragment
+		main = TestApp.controller.recreate().get();
+		f = TestApp.fragment(main);
+		f.menuBtn.performClick();
+		assertEquals(View.VISIBLE, f.middleSet.getVisibility());
+	}
+
+	private static Set<Thread> pollingThreads() {
+		Set<Thread> threads = new HashSet<Thread>();
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement call : thread.getValue()) {
+				if (call.getClassName().endsWith("MainActivity$ThreadShow")) {
+					threads.add(thread.getKey());
+				}
+			}
+		}
+		return threads;
+	}
+
+	@Test
+	public void closingTheMainScreenEndsItsTimersAndPolling() throws Exception {
+		Set<Thread> before = pollingThreads();
+		TestApp.start();
+		TestApp.run(100);
+		Set<Thread> polling = pollingThreads();
+		polling.removeAll(before);
+		assertEquals(1, polling.size());
+		TestApp.controller.destroy();
+		ShadowToast.reset();
+		TestApp.run(3500);
+		// no auto-connect attempt after the end, and the polling thread has stopped
+		assertNull(ShadowToast.getLatestToast());
+		assertFalse(polling.iterator().next().isAlive());
+	}
+
+	@Test
+	public void withoutBluetoothTheScreenClosesAtOnce() {
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+		assertTrue(controller.get().isFinishing());
+		assertEquals(controller.get().getString(R.string.noBluetoothDevice), ShadowToast.getTextOfLatestToast());
+		controller.destroy();
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import com.callenia.device.BluetoothReader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
 
@@ -45,10 +46,14 @@ class TestApp {
 		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
+	/** The controller of the main screen that start() made last, to end or recreate it. */
+	static ActivityController<MainActivity> controller;
+
 	/** Starts the main screen as a user who accepted the terms before. */
 	static MainActivity start() {
 		prefs().edit().putInt("Accept", 1).commit();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		idle();
 		return main;
 	}
@@ -60,6 +65,9 @@ class TestApp {
 
 	/** Ends the timers of a main screen, so that they don't run into the next test. */
 	static void stop(MainActivity main) {
+		if (main.isDestroyed()) {
+			return;
+		}
 		main.StartAutoConnectEnd();
 		main.WaterAlarmTimerStop();
 		main.GetSonarDataTimerEnd();
