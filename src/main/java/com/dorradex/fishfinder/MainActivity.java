@@ -1424,7 +1424,9 @@ public class MainActivity extends ActionBarActivity {
 				mFragment.UpdateFishView();
 				WaterAlarmTimerStart();
 				mFragment.TimerStart();				
-				// The per-table record count restarts on each return from the settings screens.
+				// The per-table record count restarts on each return from the settings screens,
+				// unless a recording goes on, whose rows keep counting.
+				if(!mFragment.bRecordStatue)
 				mFragment.oneTableRecordTimes=0;
 				if(ActivityList.getInstance().nowClickTable>0){
 					mFragment.bIsPlaying=true;

@@ -66,10 +66,14 @@ public class RecordingTest {
 		TestApp.run(200);
 		assertEquals(main.getString(R.string.Record), f.connectText.getText().toString());
 		assertTrue(f.timeText.getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+		// a visit to the settings leaves the recording's rows counting on
+		f.setBtn.performClick();
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, 3, null);
+		TestApp.draw(main);
 		f.recoredBtn.performClick();
 		TestApp.draw(main);
-		assertEquals(2, rows(1));
-		assertEquals(25, MainActivity.m_MyDataBaseAdapter.fetchData("1", 1).getInt(3));
+		assertEquals(3, rows(1));
+		assertEquals(25, MainActivity.m_MyDataBaseAdapter.fetchData("1", 2).getInt(3));
 
 		f.historyBtn.performClick();
 		ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
@@ -77,21 +81,21 @@ public class RecordingTest {
 		HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, open.intent).setup().get();
 		ListView list = (ListView) history.findViewById(R.id.recordList);
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("0.2KB", ((Map<?, ?>) list.getAdapter().getItem(0)).get("sizeText"));
+		assertEquals("0.3KB", ((Map<?, ?>) list.getAdapter().getItem(0)).get("sizeText"));
 		list.performItemClick(null, 0, 0);
 		assertTrue(history.isFinishing());
 		assertEquals(1, ActivityList.getInstance().nowClickTable);
-		assertEquals(2, ActivityList.getInstance().nowClickTableCount);
+		assertEquals(3, ActivityList.getInstance().nowClickTableCount);
 
 		shadowOf(main).receiveResult(open.intent, 0, null);
 		assertTrue(f.bIsPlaying);
 		TestApp.run(100);
 		assertEquals(main.getString(R.string.historyRecord), f.connectText.getText().toString());
 		// playback feeds the recorded rows, in order, and stops at the table's row count
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < 4; i++) {
 			TestApp.draw(main);
 		}
-		assertEquals(2, f.nowTablePlayingTimes);
+		assertEquals(3, f.nowTablePlayingTimes);
 		f.seniorBtn.performClick();
 		assertFalse(f.bIsPlaying);
 	}
