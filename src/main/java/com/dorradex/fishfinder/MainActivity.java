@@ -705,10 +705,10 @@ public class MainActivity extends ActionBarActivity {
 				m_MyDeviceAdapter.createTable(tableName);
 			}
 			
-			// While Accept is 0, every create opens TextActivity with request code 10.
+			// While Accept is 0, every create opens TextActivity with request code REQUEST_Exit.
 			if (ActivityList.getInstance().Accept == 0) {
 				Intent mainIntent = new Intent(MainActivity.this,TextActivity.class);
-				MainActivity.this.startActivityForResult(mainIntent, 10);
+				MainActivity.this.startActivityForResult(mainIntent, REQUEST_Exit);
 			}
 
 		}
@@ -991,7 +991,7 @@ public class MainActivity extends ActionBarActivity {
 		if (!mBluetoothAdapter.isEnabled()) {
 			Intent enableIntent = new Intent(
 					BluetoothAdapter.ACTION_REQUEST_ENABLE);
-			startActivityForResult(enableIntent, 2);
+			startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
 
 		} else {
 			
@@ -1371,7 +1371,7 @@ public class MainActivity extends ActionBarActivity {
 	 @Override
 	 public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		 switch (requestCode) {
-		 case 1:
+		 case REQUEST_CONNECT_DEVICE:
 			 if (resultCode == Activity.RESULT_OK){
 				 // A new device choice is ignored while a connection is active (status 2).
 				 // Resetting nConnectTime lets auto-connect count its retries from zero for the
@@ -1401,7 +1401,7 @@ public class MainActivity extends ActionBarActivity {
 			 }
 		 break;
 		 
-		 case  2:
+		 case REQUEST_ENABLE_BT:
 			 if (resultCode == Activity.RESULT_OK){
                 btReader.Setup(MainActivity.this);
                 if(ActivityList.getInstance().AutoConnect==true && ActivityList.getInstance().bDemoMode==false){
@@ -1411,7 +1411,7 @@ public class MainActivity extends ActionBarActivity {
 				 finish();
 			 }
 		 break;
-		 case 3://主页设置返回	
+		 case REQUEST_SETTING_SYS://主页设置返回	
 			 if(mFragment!=null){				 
 				mFragment.setBKimage();
 			 //部分功能需要关闭自动连接
@@ -1433,7 +1433,7 @@ public class MainActivity extends ActionBarActivity {
 				}else mFragment.bIsPlaying=false;
 			 }
 		 break;				 
-		 case 10:       
+		 case REQUEST_Exit:       
 			 // When the terms are not accepted, the app runs the same teardown as a confirmed
 			 // exit.
 			 if((ActivityList.getInstance().Accept) == 0){  //未接受时退出程序
@@ -1452,33 +1452,33 @@ public class MainActivity extends ActionBarActivity {
 
 	/**
 	 * Every screen opened from here first stops the alarm timer. The result handlers for request
-	 * codes 1 and 3 start it again.
+	 * codes REQUEST_CONNECT_DEVICE and REQUEST_SETTING_SYS start it again.
 	 */
 	public void onSectionAttached(int number) {
-		Intent seraialOpenInInterface=null;
+		Intent screenIntent=null;
 		switch (number) {
 		case 1:
             WaterAlarmTimerStop();			
-			seraialOpenInInterface=new Intent(this, SeniorActivity.class);
-			startActivityForResult(seraialOpenInInterface,3);
+			screenIntent=new Intent(this, SeniorActivity.class);
+			startActivityForResult(screenIntent,REQUEST_SETTING_SYS);
 			break;
 		case 2:
 			WaterAlarmTimerStop();			
 			//记录
-			seraialOpenInInterface=new Intent(this, HistoryActivity.class);
-			startActivityForResult(seraialOpenInInterface,3);
+			screenIntent=new Intent(this, HistoryActivity.class);
+			startActivityForResult(screenIntent,REQUEST_SETTING_SYS);
 			break;
 		case 3:
 			WaterAlarmTimerStop();			
 			// The device list's result starts auto-connect again.
 			StartAutoConnectEnd();
-			seraialOpenInInterface=new Intent(this, DeviceListActivity.class);
-			startActivityForResult(seraialOpenInInterface,1);
+			screenIntent=new Intent(this, DeviceListActivity.class);
+			startActivityForResult(screenIntent,REQUEST_CONNECT_DEVICE);
 			break;
 		case 4:
 			WaterAlarmTimerStop();	
-			seraialOpenInInterface=new Intent(this, SettingsActivity.class);
-			startActivityForResult(seraialOpenInInterface,3);	
+			screenIntent=new Intent(this, SettingsActivity.class);
+			startActivityForResult(screenIntent,REQUEST_SETTING_SYS);	
 			break;
 		case 5:
 			ActivityList.getInstance().middleView=1;
@@ -1755,7 +1755,7 @@ public class MainActivity extends ActionBarActivity {
 		public static PlaceholderFragment newInstance(int sectionNumber) {
 			PlaceholderFragment fragment = new PlaceholderFragment();
 			Bundle args = new Bundle();
-			args.putInt("section_number", sectionNumber);
+			args.putInt(ARG_SECTION_NUMBER, sectionNumber);
 			fragment.setArguments(args);
 			return fragment;
 		}
