@@ -62,8 +62,8 @@ public class BluetoothReader {
 	
 	public void Start(){
 		if (mReaderService != null) {
-			// The service is started only while getState() returns 0.
-			if (mReaderService.getState() == 0) {
+			// The service is started only while it is in DEVSTATE_NONE.
+			if (mReaderService.getState() == DEVSTATE_NONE) {
 				mReaderService.start();
 			}
 		}

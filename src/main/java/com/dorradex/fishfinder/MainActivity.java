@@ -324,9 +324,9 @@ public class MainActivity extends ActionBarActivity {
                     }
             		
             		
-	                // what 0x10 with arg1 1 is the pair btHandler treats as sonar data; the full
+	                // MSG_SONRADATA with arg1 1 is the pair btHandler treats as sonar data; the full
 	                // 20-value array is always sent.
-	                btHandler.obtainMessage(0x10, 1, len, MData)
+	                btHandler.obtainMessage(BluetoothReader.MSG_SONRADATA, 1, len, MData)
 	                .sendToTarget();
             	}
             	
@@ -425,7 +425,7 @@ public class MainActivity extends ActionBarActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// 声纳数据
-			case 0x10:
+			case BluetoothReader.MSG_SONRADATA:
 				if (msg.arg1 == 1) {
 					// 声纳数据
 					int[] data = (int[]) msg.obj;
@@ -486,16 +486,16 @@ public class MainActivity extends ActionBarActivity {
 						}
 					}
 				break;
-			// arg1 carries the reader's connection state; every branch except 3 stops the sonar
-			// data timer without restarting it.
-			case 1:
+			// arg1 carries the reader's connection state; every branch except DEVSTATE_CONNECTED
+			// stops the sonar data timer without restarting it.
+			case BluetoothReader.MSG_DEVSTATE:
 				switch (msg.arg1) {
-				case 0:
+				case BluetoothReader.DEVSTATE_NONE:
 					GetSonarDataTimerEnd();
 					
 					isRunning = false;
 					break;
-				case 5:
+				case BluetoothReader.DEVSTATE_LOSTCONNECT:
 					GetSonarDataTimerEnd();
 					isRunning = false;
 					mBluetoothStatus = 4;
@@ -506,7 +506,7 @@ public class MainActivity extends ActionBarActivity {
 						   soundPool.play(soundIdb, 1.0f, 0.5f, 1, 0, 1.0f);
 					nConnectTime = 0;
 					break;
-				case 2:
+				case BluetoothReader.DEVSTATE_CONNECTING:
 					GetSonarDataTimerEnd();
 					isRunning = true;
 					mBluetoothStatus = 1;
@@ -514,7 +514,7 @@ public class MainActivity extends ActionBarActivity {
 					nConnectTime = 0;
 
 					break;
-				case 4:
+				case BluetoothReader.DEVSTATE_UNCONNECT:
 					// 蓝牙丢失连接
 					GetSonarDataTimerEnd();
 					isRunning = false;
@@ -523,7 +523,7 @@ public class MainActivity extends ActionBarActivity {
 						   soundPool.play(soundIdb, 1.0f, 0.5f, 1, 0, 1.0f);
 					nConnectTime = 0;
 					break;
-				case 3:
+				case BluetoothReader.DEVSTATE_CONNECTED:
 					isRunning = false;
 					mBluetoothStatus = 2;
 					// 保存连入的设备
