@@ -250,9 +250,7 @@ public class MainActivity extends ActionBarActivity {
 		@Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
-            // These action strings must match the ones BluetoothLeService broadcasts, or nothing
-            // here runs.
-            if ("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
+            if (BluetoothLeService.ACTION_GATT_CONNECTED.equals(action)) {
             	// Status values set in this class: 1 after arg1 2, 2 connected, 3 disconnected or
             	// lost, 4 after arg1 5; -1 until the first change.
             	mBluetoothStatus = 2;
@@ -286,10 +284,10 @@ public class MainActivity extends ActionBarActivity {
              		}
              	}
              	
-            } else if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
+            } else if (BluetoothLeService.ACTION_GATT_DISCONNECTED.equals(action)) {
             	nConnectTime = 0;	
             	mBluetoothStatus = 3;
-            } else if ("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
+            } else if (BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED.equals(action)) {
             	// The write and notify characteristics both come from the same service UUID.
             	mnotyGattService = mBluetoothLeService.getSupportedGattServices(UUID.fromString(SampleGattAttributes.UUID_SERVICE));
             	characteristic = mnotyGattService.getCharacteristic(UUID.fromString(SampleGattAttributes.UUID_WRITE));
@@ -300,9 +298,9 @@ public class MainActivity extends ActionBarActivity {
             	// Notification must be enabled on the notify characteristic before
             	// ACTION_DATA_AVAILABLE broadcasts arrive.
             	mBluetoothLeService.setCharacteristicNotification(readCharacteristic, true);
-            } else if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) {
+            } else if (BluetoothLeService.ACTION_DATA_AVAILABLE.equals(action)) {
 
-            	String data = intent.getStringExtra("com.example.bluetooth.le.EXTRA_DATA");
+            	String data = intent.getStringExtra(BluetoothLeService.EXTRA_DATA);
             	System.out.println("data----"+data);
             	int i;
             	int []MData = new int [20];
@@ -947,13 +945,13 @@ public class MainActivity extends ActionBarActivity {
 	private static IntentFilter makeGattUpdateIntentFilter() {
 		final IntentFilter intentFilter = new IntentFilter();
 		intentFilter
-				.addAction("com.example.bluetooth.le.ACTION_GATT_CONNECTED");
+				.addAction(BluetoothLeService.ACTION_GATT_CONNECTED);
 		intentFilter
-				.addAction("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED");
+				.addAction(BluetoothLeService.ACTION_GATT_DISCONNECTED);
 		intentFilter
-				.addAction("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED");
+				.addAction(BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED);
 		intentFilter
-				.addAction("com.example.bluetooth.le.ACTION_DATA_AVAILABLE");
+				.addAction(BluetoothLeService.ACTION_DATA_AVAILABLE);
 		return intentFilter;
 	}
 
@@ -1345,9 +1343,7 @@ public class MainActivity extends ActionBarActivity {
             	WriteBytes[10]=0;
             	WriteBytes[11]=0;
                 characteristic.setValue(WriteBytes);
-                // Write type 1 is WRITE_TYPE_NO_RESPONSE, so the peripheral sends no
-                // acknowledgement for the write.
-                characteristic.setWriteType(1);
+                characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
                 mBluetoothLeService.writeCharacteristic(characteristic);
             }
 
