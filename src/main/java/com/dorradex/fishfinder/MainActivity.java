@@ -260,14 +260,14 @@ public class MainActivity extends ActionBarActivity {
              	nConnectTime = 0;
              	invalidateOptionsMenu();
              	// The table is created on the first connection, and each MAC is stored only once,
-             	// with type 2 and the current row count as its index.
+             	// as an LE device with the current row count as its index.
              	if(tableIsExist_ble(tableName))
              	{
              		
              		if(!macIsExistInTable(btAddress))
              		{
              		//将MAC地址写入数据库
-		    		    long insertindex = m_MyDeviceAdapter.insertData(tableName, getTableRowCount(), mDeviceName, btAddress, 2, 0);
+		    		    long insertindex = m_MyDeviceAdapter.insertData(tableName, getTableRowCount(), mDeviceName, btAddress, DeviceListActivity.DEVICE_TYPE_LE, 0);
 		    		    if(insertindex >= 0)
 		    		    	Log.d("aaa","Insert 4.0 OK");
 		    		    else
@@ -280,7 +280,7 @@ public class MainActivity extends ActionBarActivity {
              		m_MyDeviceAdapter.createTable(tableName);
              		if(!macIsExistInTable(btAddress))
              		{
-             		    m_MyDeviceAdapter.insertData(tableName, getTableRowCount(), mDeviceName, btAddress, 2, 0);
+             		    m_MyDeviceAdapter.insertData(tableName, getTableRowCount(), mDeviceName, btAddress, DeviceListActivity.DEVICE_TYPE_LE, 0);
              		}
              	}
              	
@@ -468,15 +468,17 @@ public class MainActivity extends ActionBarActivity {
 							mFragment.ls_wtp2 = data[13];
 							
 							
-							// The reply goes the way the saved device connects: types 1 and 3
-							// through the Bluetooth reader, type 2 through BLE; others get no write.
+							// The reply goes the way the saved device connects: classic and dual
+							// devices through the Bluetooth reader, LE ones through BLE; others get
+							// no write.
 							int bletype = mDeviceType;
-							if(bletype == 3 || bletype == 1)
+							if(bletype == DeviceListActivity.DEVICE_TYPE_DUAL
+									|| bletype == DeviceListActivity.DEVICE_TYPE_CLASSIC)
 							{
 								                writeDataToBle3();
 							}
 							else
-								if(bletype == 2)
+								if(bletype == DeviceListActivity.DEVICE_TYPE_LE)
 								{
 									                writeDataToBle4();
 								}
@@ -1020,11 +1022,11 @@ public class MainActivity extends ActionBarActivity {
 					toasting = Toast.makeText(getApplicationContext(), R.string.nowConnecting, Toast.LENGTH_SHORT);
 					toasting.setGravity(Gravity.CENTER, 0, 0);
 					toasting.show();
-					// device types 1 and 3 use the Bluetooth reader, type 2 uses BLE 4.0
-					if (mDeviceType == 3
-							|| mDeviceType == 1) {
+					// classic and dual devices use the Bluetooth reader, LE ones use BLE 4.0
+					if (mDeviceType == DeviceListActivity.DEVICE_TYPE_DUAL
+							|| mDeviceType == DeviceListActivity.DEVICE_TYPE_CLASSIC) {
 						StartConnect();
-					} else if (mDeviceType == 2) {
+					} else if (mDeviceType == DeviceListActivity.DEVICE_TYPE_LE) {
 						StartBLE4Connect();
 					}
 				}
