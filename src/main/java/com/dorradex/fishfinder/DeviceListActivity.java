@@ -78,9 +78,9 @@ public class DeviceListActivity extends Activity {
 	private PermissionUtils.PermissionGrant mPermissionGrant = new PermissionUtils.PermissionGrant() {
 		@Override
 		public void onPermissionGranted(int requestCode) {
-			// Only request code 100 starts a scan. Grants for other codes are ignored.
+			// Only CODE_MULTI_PERMISSION starts a scan. Grants for other codes are ignored.
 			switch (requestCode){
-				case 100:
+				case PermissionUtils.CODE_MULTI_PERMISSION:
 					searchBluetoothDevice();
 					break;
 			}
@@ -108,7 +108,6 @@ public class DeviceListActivity extends Activity {
 		scanButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				String s = Build.MANUFACTURER;
 				// On M and above, scanning waits for the permission grant callback instead of
 				// starting directly.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

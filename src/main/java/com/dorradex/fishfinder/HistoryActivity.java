@@ -104,10 +104,10 @@ public class HistoryActivity extends Activity {
 			map.put("timeText", readTime);
 			if (size > 1024) {
 				size = size / 1024;
-				String str = String.valueOf(String.format("%3.1f", size));
+				String str = String.format("%3.1f", size);
 				map.put("sizeText", str + "M");
 			} else {
-				String str = String.valueOf(Float.toString(size));
+				String str = Float.toString(size);
 				map.put("sizeText", str + "KB");
 			}
 			list.add(map);
@@ -162,18 +162,14 @@ public class HistoryActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bool = false;
-		// 4 is KeyEvent.KEYCODE_BACK. The database is closed and the config saved before
-		// finishing.
-		if (keyCode == 4) {
+		// The database is closed and the config saved before finishing.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			m_MyDataBaseAdapter.close();
 			ActivityList.getInstance().SaveConfig(this);
 			finish();
-			bool = true;
-		} else {
-			bool = super.onKeyDown(keyCode, event);
+			return true;
 		}
-		return bool;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -184,7 +180,6 @@ public class HistoryActivity extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean bool = false;
 		switch (item.getItemId()) {
 		case android.R.id.home:
 		case R.id.action_return:
@@ -192,12 +187,9 @@ public class HistoryActivity extends Activity {
 			// Returns result code 3 together with the intent that started this activity.
 			setResult(3, getIntent());
 			finish();
-			bool = true;
-			break;
+			return true;
 		default:
-			bool = super.onOptionsItemSelected(item);
-			break;
+			return super.onOptionsItemSelected(item);
 		}
-		return bool;
 	}
 }
