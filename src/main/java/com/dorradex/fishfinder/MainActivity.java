@@ -77,7 +77,7 @@ public class MainActivity extends ActionBarActivity {
 	public static final int PhotoWidth = 142;
 	public static final int PhotoWidth2 = 72;
 	public static final int PhotoHigh2 = 72;
-	public static final float PhotoWDT=(float) 0.05;
+	public static final float PhotoWDT=0.05f;
     private CToast mCToast;
 	private static int FishFoundSoundID11;
 	private static int FishFoundSoundID12;
@@ -1082,9 +1082,9 @@ public class MainActivity extends ActionBarActivity {
 		if (!mBound) {
 			Intent gattServiceIntent = new Intent(MainActivity.this,
 					BluetoothLeService.class);
-			boolean bla = bindService(gattServiceIntent, mServiceConnection,
+			boolean bound = bindService(gattServiceIntent, mServiceConnection,
 					BIND_AUTO_CREATE);
-			if (bla == false) {
+			if (bound == false) {
 				Toast toast = Toast.makeText(getApplicationContext(),
 						R.string.nodefaultdevice, Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
@@ -1116,8 +1116,6 @@ public class MainActivity extends ActionBarActivity {
 		sonarDataTask = new TimerTask() {
 			@Override
 			public void run() {
-				Message message = new Message();
-
 				if (mFragment != null) {
 					mFragment.noDataCount++;
 					mFragment.depthIsZoneCount++;
@@ -1484,9 +1482,9 @@ public class MainActivity extends ActionBarActivity {
 			ActivityList.getInstance().SaveConfig(this);
 			break;
 		case 6:
-			Toast t4 = Toast.makeText(getApplicationContext(), R.string.recording, Toast.LENGTH_SHORT);
-			t4.setGravity(Gravity.CENTER, 0, 0);
-			t4.show();			
+			Toast toast = Toast.makeText(getApplicationContext(), R.string.recording, Toast.LENGTH_SHORT);
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.show();			
 			break;
 		}
 	}
@@ -2092,7 +2090,7 @@ public class MainActivity extends ActionBarActivity {
 				// The lists are sized from PhoneScreenWidth, which only GetPhonePixels sets. Until
 				// that runs it is 0, and no entries are added.
 				for (int i = 0; i < PhoneScreenWidth; i++) {
-					WaterdeepData.add((float) 0);
+					WaterdeepData.add(0f);
 					PhotoXData.add(0);
 					WSYData.add(0);
 				}
@@ -2100,7 +2098,7 @@ public class MainActivity extends ActionBarActivity {
 				WaterdeepData.clear();
 
 				for (int i = 0; i < PhoneScreenWidth; i++) {
-					WaterdeepData.add((float) 0);
+					WaterdeepData.add(0f);
 					PhotoXData.add(0);
 					WSYData.add(0);
 				}
@@ -2188,7 +2186,7 @@ public class MainActivity extends ActionBarActivity {
 			for (int i = 0; i < L_num_w; i++) {
 				// Appends L_num_w zeros to every list without clearing. Callers must clear first,
 				// or the lists grow past L_num_w.
-				L_WaterdeepData.add((float) 0);
+				L_WaterdeepData.add(0f);
 				L_BmpData.add(0);
 				L_WSYData.add(0);
 				L_fishid.add(0);
@@ -2249,18 +2247,18 @@ public class MainActivity extends ActionBarActivity {
 				// WaterBomBitmap must already be set, because its width divided by
 				// L_BmpMoveScreenTotalTimes gives the float bitmap step. For example, 1600 / 100 =
 				// 16.0.
-				L_num_w = (int) (float) (L_scrwidth / L_OneTimeMoveScreenWidth);
-				L_num_h = (int) (float) (L_scrheight / L_OneTimeMoveScreenWidth);
+				L_num_w = L_scrwidth / L_OneTimeMoveScreenWidth;
+				L_num_h = L_scrheight / L_OneTimeMoveScreenWidth;
 
 			} else {
-				L_num_w = (int) (float) (L_scrheight / L_OneTimeMoveScreenWidth);
-				L_num_h = (int) (float) (L_scrwidth / L_OneTimeMoveScreenWidth);
+				L_num_w = L_scrheight / L_OneTimeMoveScreenWidth;
+				L_num_h = L_scrwidth / L_OneTimeMoveScreenWidth;
 
 			}
 
 			// 位图长度差
 			L_OneTimeMoveBmpWidth = 
-					(float)(WaterBomBitmap.getWidth())/(float)L_BmpMoveScreenTotalTimes;
+					(float)WaterBomBitmap.getWidth()/L_BmpMoveScreenTotalTimes;
 
 			// 初始化所有的列表
 			if (L_WaterdeepData.isEmpty()) {
@@ -3072,7 +3070,7 @@ public class MainActivity extends ActionBarActivity {
                             // Units other than 0 scale by 0.3048 metres per foot, so 120 becomes
                             // 36.576.
                             if(ActivityList.getInstance().Units==0)
-                                new_ScaleLines=(float)ActivityList.getInstance().RangeVal;
+                                new_ScaleLines=ActivityList.getInstance().RangeVal;
                             else new_ScaleLines=ActivityList.getInstance().RangeVal * 0.3048f;
                         }else{
                             k=0;
@@ -3100,7 +3098,7 @@ public class MainActivity extends ActionBarActivity {
                                 }
                             }
                             if(ActivityList.getInstance().Units==0)
-                                new_ScaleLines=(float)ActivityList.getInstance().RangeVal;
+                                new_ScaleLines=ActivityList.getInstance().RangeVal;
                             else new_ScaleLines=ActivityList.getInstance().RangeVal * 0.3048f;
                         }
                     }else{
@@ -3113,7 +3111,7 @@ public class MainActivity extends ActionBarActivity {
                             {new_ScaleLines=36.0f;}
                         }else{
                             if(ActivityList.getInstance().Units==0) {
-                                new_ScaleLines = (float) ActivityList.getInstance().RangeVal;
+                                new_ScaleLines = ActivityList.getInstance().RangeVal;
                             }
                             else{
                                 new_ScaleLines=ActivityList.getInstance().RangeVal * 0.3048f;
@@ -3293,7 +3291,7 @@ public class MainActivity extends ActionBarActivity {
                     cnt = (int)(Math.random()*9);
                 //Display Water Depth
                 if(ActivityList.getInstance().bDemoMode) {
-                    ls_waterDepth = D_WaterDepth + (float) cnt / 10f;
+                    ls_waterDepth = D_WaterDepth + cnt / 10f;
                     // Demo depth is scaled by RangeVal out of 100. For example, D_WaterDepth 50
                     // plus jitter 0.3 with RangeVal 30 gives 15.09 ft, or 4.6 m after the cM
                     // factor.
@@ -3469,7 +3467,7 @@ public class MainActivity extends ActionBarActivity {
                     cnt = (int)(Math.random()*9);
 
                 if(ActivityList.getInstance().bDemoMode) {
-                    ls_waterDepth = D_WaterDepth + (float) cnt / 10f;
+                    ls_waterDepth = D_WaterDepth + cnt / 10f;
                     ls_waterDepth = (ls_waterDepth * ActivityList.getInstance().RangeVal) / uWaterMaxDepthRange;
                     if(ActivityList.getInstance().Units==0)
                         ls_waterTemp = D_WaterTempe;
@@ -4111,70 +4109,70 @@ public class MainActivity extends ActionBarActivity {
 						// The sound plays only when this flag is true. The same holds for each
 						// type's flag below.
 						if(ActivityList.getInstance().sFishAlarmMute)
-						FishFoundSoundPool.play(FishFoundSoundID11, 1, 0.5f, 1, 0, (float) 0.5);
+						FishFoundSoundPool.play(FishFoundSoundID11, 1, 0.5f, 1, 0, 0.5f);
 						break;
 					case 2://中鱼
 						if(ActivityList.getInstance().mFishAlarmMute)
-						FishFoundSoundPool.play(FishFoundSoundID12, 1, 0.5f, 1, 0, (float) 0.5);
+						FishFoundSoundPool.play(FishFoundSoundID12, 1, 0.5f, 1, 0, 0.5f);
 						break;
 					case 3://大鱼
 						if(ActivityList.getInstance().bFishAlarmMute)
-						FishFoundSoundPool.play(FishFoundSoundID13, 1, 0.5f, 1, 0, (float) 0.5);
+						FishFoundSoundPool.play(FishFoundSoundID13, 1, 0.5f, 1, 0, 0.5f);
 						break;
 					case 4://大鱼		
 						if(ActivityList.getInstance().gFishAlarmMute)
-						FishFoundSoundPool.play(FishFoundSoundID14, 1, 0.5f, 1, 0, (float) 0.5);
+						FishFoundSoundPool.play(FishFoundSoundID14, 1, 0.5f, 1, 0, 0.5f);
 						break;
 					// Unknown types use the small-fish sound and the small-fish flag.
 					default:
 						if(ActivityList.getInstance().sFishAlarmMute)
-							FishFoundSoundPool.play(FishFoundSoundID11, 1, 0.5f, 1, 0, (float) 0.5);
+							FishFoundSoundPool.play(FishFoundSoundID11, 1, 0.5f, 1, 0, 0.5f);
 						break;
 					}
 				}else if(fishDepth>ActivityList.getInstance().RangeVal*0.8){
 					switch(L_fishtype.get(i)){
 					case 1://小鱼
 						if(ActivityList.getInstance().sFishAlarmMute)
-						FishFoundSoundPool.play(FishFoundSoundID21, 1, 0.5f, 1, 0, (float) 0.5);
+						FishFoundSoundPool.play(FishFoundSoundID21, 1, 0.5f, 1, 0, 0.5f);
 						break;
 					case 2://中鱼
 						if(ActivityList.getInstance().mFishAlarmMute)
-						FishFoundSoundPool.play(FishFoundSoundID22, 1, 0.5f, 1, 0, (float) 0.5);
+						FishFoundSoundPool.play(FishFoundSoundID22, 1, 0.5f, 1, 0, 0.5f);
 						break;
 					case 3://大鱼
 						if(ActivityList.getInstance().bFishAlarmMute)
-						FishFoundSoundPool.play(FishFoundSoundID23, 1, 0.5f, 1, 0, (float) 0.5);
+						FishFoundSoundPool.play(FishFoundSoundID23, 1, 0.5f, 1, 0, 0.5f);
 						break;
 					case 4://大鱼		
 						if(ActivityList.getInstance().gFishAlarmMute)
-						FishFoundSoundPool.play(FishFoundSoundID24, 1, 0.5f, 1, 0, (float) 0.5);
+						FishFoundSoundPool.play(FishFoundSoundID24, 1, 0.5f, 1, 0, 0.5f);
 						break;
 					default:
 						if(ActivityList.getInstance().sFishAlarmMute)
-							FishFoundSoundPool.play(FishFoundSoundID21, 1, 0.5f, 1, 0, (float) 0.5);
+							FishFoundSoundPool.play(FishFoundSoundID21, 1, 0.5f, 1, 0, 0.5f);
 						break;
 					}
 				}else{
 					switch(L_fishtype.get(i)){
 					case 1://小鱼
 						if(ActivityList.getInstance().sFishAlarmMute)
-						FishFoundSoundPool.play(FishFoundSoundID31, 1, 0.5f, 1, 0, (float) 0.5);
+						FishFoundSoundPool.play(FishFoundSoundID31, 1, 0.5f, 1, 0, 0.5f);
 						break;
 					case 2://中鱼
 						if(ActivityList.getInstance().mFishAlarmMute)
-						FishFoundSoundPool.play(FishFoundSoundID32, 1, 0.5f, 1, 0, (float) 0.5);
+						FishFoundSoundPool.play(FishFoundSoundID32, 1, 0.5f, 1, 0, 0.5f);
 						break;
 					case 3://大鱼
 						if(ActivityList.getInstance().bFishAlarmMute)
-						FishFoundSoundPool.play(FishFoundSoundID33, 1, 0.5f, 1, 0, (float) 0.5);
+						FishFoundSoundPool.play(FishFoundSoundID33, 1, 0.5f, 1, 0, 0.5f);
 						break;
 					case 4://大鱼		
 						if(ActivityList.getInstance().gFishAlarmMute)
-						FishFoundSoundPool.play(FishFoundSoundID34, 1, 0.5f, 1, 0, (float) 0.5);
+						FishFoundSoundPool.play(FishFoundSoundID34, 1, 0.5f, 1, 0, 0.5f);
 						break;
 					default:
 						if(ActivityList.getInstance().sFishAlarmMute)
-							FishFoundSoundPool.play(FishFoundSoundID31, 1, 0.5f, 1, 0, (float) 0.5);
+							FishFoundSoundPool.play(FishFoundSoundID31, 1, 0.5f, 1, 0, 0.5f);
 						break;
 					}
 				}

@@ -357,8 +357,8 @@ public class SeniorActivity extends Activity {
 			ActivityList.getInstance().bDemoMode=false;
 			ActivityList.getInstance().bDataMode=false;
 			ActivityList.getInstance().deviceFrom=true;
-			ActivityList.getInstance().Sensitivity=5; ;
-			ActivityList.getInstance().Range=6; ;
+			ActivityList.getInstance().Sensitivity=5;
+			ActivityList.getInstance().Range=6;
 			ActivityList.getInstance().Units =1;
 			ActivityList.getInstance().bgd=10;
 			ActivityList.getInstance().screenbk=0;

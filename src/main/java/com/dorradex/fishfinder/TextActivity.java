@@ -85,7 +85,6 @@ import java.io.UnsupportedEncodingException;
 			bytestream.write(ch);  
 		}  
 		byte imgdata[] = bytestream.toByteArray();  
-		bytestream.toString();
 		bytestream.close();
 		return imgdata;  
 	}  
@@ -148,7 +147,6 @@ import java.io.UnsupportedEncodingException;
 				acceptBox.setChecked(true);
 				rejectBox.setChecked(false);
 			} else {
-				acceptBox.isChecked();
 				acceptBox.setChecked(false);
 			}
 		}
@@ -161,7 +159,6 @@ import java.io.UnsupportedEncodingException;
 				rejectBox.setChecked(true);
 				acceptBox.setChecked(false);
 			} else {
-				acceptBox.isChecked();
 				rejectBox.setChecked(false);
 			}
 		}
