@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
 
-/** Job 5: a saved BLE device, played by Robolectric's GATT shadows. */
+/** A saved BLE device, played by Robolectric's GATT shadows. */
 @RunWith(RobolectricTestRunner.class)
 public class BleTest {
 	static final String MAC = "AA:BB:CC:DD:EE:02";

@@ -19,7 +19,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.UUID;
 
-/** Job 4: a saved classic device, played by Robolectric's Bluetooth socket. */
+/** A saved classic device, played by Robolectric's Bluetooth socket. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class ClassicBluetoothTest {

@@ -27,7 +27,7 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
-/** Job 6: the device list, with bonded and found devices from Robolectric's Bluetooth shadows. */
+/** The device list, with bonded and found devices from Robolectric's Bluetooth shadows. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {
 	MainActivity main;

@@ -28,7 +28,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-/** Jobs 1, 2 (the gate), 13 to 17: start, terms gate, status line, menu bar, exit, rotation. */
+/** Start, terms gate, status line, menu bar, exit, rotation. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	MainActivity main;

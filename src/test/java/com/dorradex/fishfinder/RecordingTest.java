@@ -22,7 +22,7 @@ import java.io.OutputStream;
 import java.util.Map;
 import java.util.UUID;
 
-/** Jobs 9 and 10: recording live frames, the history list and playback. */
+/** Recording live frames, the history list and playback. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class RecordingTest {

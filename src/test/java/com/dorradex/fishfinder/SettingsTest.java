@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 and 8: the settings and advanced screens. */
+/** The settings and advanced screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	MainActivity main;

@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 
-/** Jobs 3, 11 and 12: the sonar view in demo and live mode, depth alarms, fish alarm. */
+/** The sonar view in demo and live mode, depth alarms, fish alarm. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class SonarViewTest {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the terms screen. */
+/** The terms screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TextActivityTest {
 	TextActivity terms;
